@@ -1,0 +1,8 @@
+package com.i.delta.attendanceapp.Interface;
+
+/**
+ * Callback raised with the mobile ID of a location entry.
+ */
+public interface LocationApprovalInterface {
+    public void onClick(String locationMobileID);
+}
