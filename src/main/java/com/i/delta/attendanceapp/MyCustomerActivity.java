@@ -65,9 +65,8 @@ public class MyCustomerActivity extends AppCompatActivity implements SearchView.
         recyclerView.setLayoutManager(new LinearLayoutManager(context,RecyclerView.VERTICAL,false));
 
 
-        // The text listener is attached only when the search view is clicked, so typing before the
-        // first click filters nothing. Each click installs a new listener in place of the previous
-        // one.
+        edittextsearch.setOnQueryTextListener(this);
+        // A click on the search view installs a new listener in place of the previous one.
         edittextsearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -69,6 +69,7 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.MyViewHolder> 
    public TeamAdapter(Context context, JSONArray data) {
         this.dataSet = data;
         mContext =context;
+        sharedpreference = new PreferenceHelper(context, "AttendanceAPP");
     }
 
     @Override

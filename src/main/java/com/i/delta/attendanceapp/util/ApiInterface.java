@@ -71,7 +71,7 @@ public interface ApiInterface {
 
     @Multipart
     @POST(GET_USER_MASTER_LATLONG)
-    Call<ResponseBody> getMasterLatLong(@PartMap HashMap<String, RequestBody> map);
+    Call<ResponseBody> getMasterLatLong(@PartMap Map<String, RequestBody> map);
 
     @Multipart
     @POST(GET_DEPARTMENT)

@@ -1,0 +1,26 @@
+package com.i.delta.attendanceapp.responses;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson answer of the task list call: status, message and the task rows.
+ */
+public class TaskDetailResponse {
+
+@SerializedName("status")
+@Expose
+private String status;
+@SerializedName("message")
+@Expose
+private String message;
+@SerializedName("result")
+@Expose
+private List<TaskDetailObject> result;
+
+public List<TaskDetailObject> getResult() {
+return result;
+}
+}
