@@ -861,7 +861,7 @@ public class Login_Page extends AppCompatActivity {
             HashMap<String, RequestBody> map_request = new HashMap<>();
             map_request.put("FMobNo", NetworkUtils.createPartFromString(""));
 
-            ApiClient.getClientwithURL(enterserverip).create(FileUploadService.class).getAppVersion().enqueue(new Callback<AppVersionApiResponse>() {
+            ApiClient.getClientwithURL(clientIP).create(FileUploadService.class).getAppVersion().enqueue(new Callback<AppVersionApiResponse>() {
                 String LatestVersion;
                 @Override
                 public void onResponse(Call<AppVersionApiResponse> call, Response<AppVersionApiResponse> response) {

@@ -80,6 +80,8 @@ public class MyJobService extends JobService {
     @SuppressLint("MissingPermission")
     @Override
     public void onCreate() {
+        // The listener saves each fix here, also one arriving before onStartJob.
+        sharedpreference = new PreferenceHelper(getApplicationContext(), "AttendanceAPP");
         // Any failure, such as a refused location permission, is only logged. The job still runs
         // and then works from whatever coordinates are already stored.
         try {
@@ -91,6 +93,11 @@ public class MyJobService extends JobService {
             // (10 m).
             mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, LOCATION_INTERVAL, LOCATION_DISTANCE, mLocationListener[1]);
             mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, LOCATION_INTERVAL, LOCATION_DISTANCE, mLocationListener[0]);
+            // onStartJob follows at once, before any update can arrive: start from the last known fix.
+            Location last = mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            if (last != null) {
+                mLocationListener[1].onLocationChanged(last);
+            }
         } catch (Exception ex) {
             Log.d("tag", "exeption in Job" +ex.getMessage());
             Log.d("tag", "Job OnCreate Error -> " + ex.getMessage());
@@ -202,7 +209,7 @@ public class MyJobService extends JobService {
 
 
             // The stored strings only decide whether to send. The request body is built from the
-            // live fix in mlocation, which only the listener sets.
+            // fix in mlocation, which only the listener sets (onCreate hands it the last known one).
             if (!latitude.equals("") || !longitude.equals("")) {
 
                 JSONObject loginObj = CommonICRMUses.getLoginObj(getApplicationContext());

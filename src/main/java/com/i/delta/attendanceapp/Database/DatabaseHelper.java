@@ -101,8 +101,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             SQLiteDatabase db = this.getReadableDatabase();
             Cursor c = db.query(true, tableName, fieldArray, nullKey, null, groupBy, null, null, null);
             c.moveToFirst();
-            JSONObject tempObject = new JSONObject();
             while (!c.isAfterLast()) {
+                JSONObject tempObject = new JSONObject();
+                for (int i = 0; i < c.getColumnCount(); i++) {
+                    tempObject.put(c.getColumnName(i), c.getString(i));
+                }
                 completeSet.put(tempObject);
                 c.moveToNext();
             }

@@ -6,16 +6,10 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Gson answer of the single portfolio call: status, message and the customer row.
+ * Gson answer of the single portfolio call; its callers read only the customer row.
  */
 public class SelectPortfolioResponse {
 
-@SerializedName("status")
-@Expose
-private String status;
-@SerializedName("message")
-@Expose
-private String message;
 @SerializedName("result")
 @Expose
 private List<ViewPortFolioObject> result;

@@ -1,17 +1,7 @@
 package com.i.delta.attendanceapp.responses;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Gson answer of the server time call: status and message.
+ * Gson answer of the server time call; its callers read only the HTTP code.
  */
 public class ServerTimeResponse {
-
-@SerializedName("status")
-@Expose
-private String status;
-@SerializedName("message")
-@Expose
-private String message;
 }

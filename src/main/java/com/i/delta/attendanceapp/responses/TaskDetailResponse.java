@@ -6,16 +6,10 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Gson answer of the task list call: status, message and the task rows.
+ * Gson answer of the task list call; its callers read only the task rows.
  */
 public class TaskDetailResponse {
 
-@SerializedName("status")
-@Expose
-private String status;
-@SerializedName("message")
-@Expose
-private String message;
 @SerializedName("result")
 @Expose
 private List<TaskDetailObject> result;

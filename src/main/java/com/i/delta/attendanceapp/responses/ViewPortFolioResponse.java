@@ -6,16 +6,10 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Gson answer of the portfolio and activity views: status, message and the rows.
+ * Gson answer of the portfolio and activity views; its callers read only the rows.
  */
 public class ViewPortFolioResponse {
 
-@SerializedName("status")
-@Expose
-private String status;
-@SerializedName("message")
-@Expose
-private String message;
 @SerializedName("result")
 @Expose
 private List<ViewPortFolioObject> result;

@@ -20,8 +20,11 @@ import okhttp3.RequestBody;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /** Every endpoint of the server stand-in answers from its seed and from what was posted before. */
+@RunWith(RobolectricTestRunner.class) // OkHttp sees android-all on the class path and needs its host
 public class AttendanceServerTest {
 
     private static final String ASHA = "9876543210";
