@@ -72,10 +72,7 @@ public class VisitEntryActivity extends AppCompatActivity {
     }
 
     private void getSelectPortFolio() {
-        final ProgressDialog progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage("Please wait...");
-        progressDialog.setCancelable(false);
-        progressDialog.show();
+        final ProgressDialog progressDialog = showWait();
         HashMap<String, RequestBody> params = new HashMap<>();
         params.put("PortfolioId", createPartFromString(portfolioId == null ? "" : portfolioId));
         ApiClient.getClientwithURL(client).create(ApiInterface.class).getSelectPortFolio(params).enqueue(new Callback<SelectPortfolioResponse>() {
@@ -106,6 +103,14 @@ public class VisitEntryActivity extends AppCompatActivity {
         });
     }
 
+    private ProgressDialog showWait() {
+        ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Please wait...");
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+        return progressDialog;
+    }
+
     private void submit() {
         String remarks = etRemarks.getText().toString().trim();
         if (remarks.isEmpty()) {
@@ -123,10 +128,7 @@ public class VisitEntryActivity extends AppCompatActivity {
             finish();
             return;
         }
-        final ProgressDialog progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage("Please wait...");
-        progressDialog.setCancelable(false);
-        progressDialog.show();
+        final ProgressDialog progressDialog = showWait();
         HashMap<String, RequestBody> params = new HashMap<>();
         params.put("PortfolioId", createPartFromString(portfolioId == null ? "" : portfolioId));
         params.put("CompanyName", createPartFromString(text(etCompanyName)));
