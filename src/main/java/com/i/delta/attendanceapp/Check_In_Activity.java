@@ -309,7 +309,7 @@ public class Check_In_Activity extends AppCompatActivity implements GoogleApiCli
         try {
             String deviceToken = FirebaseInstanceId.getInstance().getToken();
             TelephonyManager telemamanger = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            if (ContextCompat.checkSelfPermission(Check_In_Activity.this,
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(Check_In_Activity.this,
                     Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
                 return;
@@ -403,7 +403,7 @@ public class Check_In_Activity extends AppCompatActivity implements GoogleApiCli
                     String remarks = attendenceRemarks.getText().toString();
                     String deviceToken = FirebaseInstanceId.getInstance().getToken();
                     TelephonyManager telemamanger = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                    if (ContextCompat.checkSelfPermission(Check_In_Activity.this,
+                    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(Check_In_Activity.this,
                             Manifest.permission.READ_PHONE_STATE)
                             != PackageManager.PERMISSION_GRANTED) {
                         return;
@@ -469,8 +469,10 @@ public class Check_In_Activity extends AppCompatActivity implements GoogleApiCli
                                     checkINSubmitBT.setEnabled(true);
                                 }
                             } else if (response.code() == 500 || response.code() == 501 || response.code() == 502 || response.code() == 503) {
+                                checkINSubmitBT.setEnabled(true);
                                 CommonUses.showToast(context, "Server is not in connection Please Try Again Latter.");
                             } else {
+                                checkINSubmitBT.setEnabled(true);
                                 CommonUses.showToast(context, "Unable To Connect Server.");
                             }
                             progress.cancel();
@@ -1049,8 +1051,8 @@ public class Check_In_Activity extends AppCompatActivity implements GoogleApiCli
                                 Log.d("tag", "ReqdTeam -> " + ReqdTeam);
                                 prefsManger.setRemarksCompulsory(ReqdTeam);
                             }
-                            finalProgressDialog.dismiss();
                         }
+                        finalProgressDialog.dismiss();
 
                     } catch (Exception e) {
                         finalProgressDialog.dismiss();

@@ -51,8 +51,9 @@ import retrofit2.Response;
 
 /**
  * Fragment that narrows department, then project, then task through searchable pickers, and lists
- * the activity rows for the chosen task. It keeps the Context passed to its constructor rather
- * than the attached activity, so that Context is used for dialogs, preferences and the adapter.
+ * the activity rows for the chosen task. It keeps the Context passed to its constructor (the
+ * activity when the system rebuilds it), and that Context is used for dialogs, preferences and the
+ * adapter.
  */
 @SuppressLint("ValidFragment")
 public class ListActivityFragment extends Fragment {
@@ -79,6 +80,10 @@ public class ListActivityFragment extends Fragment {
             taskSearchableList = new ArrayList<>();
     PreferenceHelper sharedPreference;
 
+    /** The system rebuilds the fragment with this one; onCreateView then takes the activity. */
+    public ListActivityFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public ListActivityFragment(Context context) {
         this.context = context;
@@ -89,6 +94,9 @@ public class ListActivityFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_list_activity, container, false);
+        if (context == null) {
+            context = getActivity();
+        }
         sharedPreference = new PreferenceHelper(context, "AttendanceAPP");
         sharedPreference.initPref();
 
@@ -120,10 +128,8 @@ public class ListActivityFragment extends Fragment {
         projectEdittext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The guard checks projectList, which is only ever appended to. After the first
-                // department has loaded projects, it stays non-empty, even when the searchable
-                // list was cleared by a later department pick.
-                if (projectList.size() > 0) {
+                // The searchable list is cleared by each department pick and filled by its load.
+                if (projectSearchableList.size() > 0) {
                     openDialogforSpinner(projectSearchableList, getResources().getString(R.string.project), projectEdittext);
                 } else {
                     CommonUses.showSnackbar(projectEdittext, "Select Department First.");
@@ -135,7 +141,7 @@ public class ListActivityFragment extends Fragment {
         taskEdittext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (taskList.size() > 0) {
+                if (taskSearchableList.size() > 0) {
                     openDialogforSpinner(taskSearchableList, getResources().getString(R.string.task), taskEdittext);
                 } else {
                     // The snackbar is anchored to the project field, even though this is the task
@@ -149,9 +155,8 @@ public class ListActivityFragment extends Fragment {
     }
 
     /**
-     * Posts the selected task id and shows the returned rows. An empty result leaves the previous
-     * adapter and its rows in place. The dialog is dismissed on every path, and the extra dismiss
-     * calls have no further effect.
+     * Posts the selected task id and shows the returned rows; an empty result empties the list. The
+     * dialog is dismissed on every path, and the extra dismiss calls have no further effect.
      */
     private void getListActivity() {
         final ProgressDialog progressDialog = new ProgressDialog(getActivity());
@@ -172,7 +177,7 @@ public class ListActivityFragment extends Fragment {
                     if (response.code() == 200) {
                         ViewPortFolioResponse viewPortFolioResponse = response.body();
                         // A 200 response with a null body, or with a null result, throws here. The
-                        // catch below only dismisses the dialog and prints the trace.
+                        // catch below dismisses the dialog and says so.
                         if (viewPortFolioResponse.getResult().size() > 0) {
 
                             List<ViewPortFolioObject> viewPortFolioObjects = viewPortFolioResponse.getResult();
@@ -180,6 +185,8 @@ public class ListActivityFragment extends Fragment {
                             recyclerView.setAdapter(listActivityAdapter);
                             listActivityAdapter.notifyDataSetChanged();
 
+                        } else {
+                            recyclerView.setAdapter(null);
                         }
                         progressDialog.dismiss();
 
@@ -188,6 +195,7 @@ public class ListActivityFragment extends Fragment {
                 } catch (Exception e) {
                     progressDialog.dismiss();
                     e.printStackTrace();
+                    CommonUses.showToast(context, "Unable To Connect Server.");
                 }
                 progressDialog.dismiss();
             }
@@ -239,14 +247,11 @@ public class ListActivityFragment extends Fragment {
 
                             sharedPreference.initPref();
                             sharedPreference.SaveStringPref("DEPARTMENT_ID", selectedDeptId);
-                            // The name is read by list position rather than taken from the item.
-                            // It matches only while the position indexes the full, unfiltered
-                            // list.
-                            sharedPreference.SaveStringPref("DEPARTMENT_NAME", deptSearchableList.get(position).getTitle());
+                            sharedPreference.SaveStringPref("DEPARTMENT_NAME", itemTitle);
                             sharedPreference.ApplyPref();
 
                             SpSelectedDeptID = selectedDeptId;
-                            SpSelectedDeptName = deptSearchableList.get(position).getTitle();
+                            SpSelectedDeptName = itemTitle;
                             projectEdittext.setText("");
                             taskEdittext.setText("");
                         }
@@ -268,11 +273,11 @@ public class ListActivityFragment extends Fragment {
 
                             sharedPreference.initPref();
                             sharedPreference.SaveStringPref("PROJECT_ID", selectedProjectID);
-                            sharedPreference.SaveStringPref("PROJECT_NAME", projectSearchableList.get(position).getTitle());
+                            sharedPreference.SaveStringPref("PROJECT_NAME", itemTitle);
                             sharedPreference.ApplyPref();
 
                             SpSelectedProjectID = selectedProjectID;
-                            SpSelectedProjectName = projectSearchableList.get(position).getTitle();
+                            SpSelectedProjectName = itemTitle;
 
                             taskEdittext.setText("");
                         }
@@ -296,12 +301,12 @@ public class ListActivityFragment extends Fragment {
 
                             sharedPreference.initPref();
                             sharedPreference.SaveStringPref("TASK_ID", selectedTaskId);
-                            sharedPreference.SaveStringPref("TASK_NAME", taskSearchableList.get(position).getTitle());
+                            sharedPreference.SaveStringPref("TASK_NAME", itemTitle);
                             sharedPreference.ApplyPref();
 
                             // This line is overwritten at once by the task title on the next line.
                             SpSelectedTaskName = selectedTaskId;
-                            SpSelectedTaskName = taskSearchableList.get(position).getTitle();
+                            SpSelectedTaskName = itemTitle;
                         }
                     }
                 }).show();
@@ -363,6 +368,7 @@ public class ListActivityFragment extends Fragment {
                         e.printStackTrace();
                     } catch (final JSONException e) {
                         e.printStackTrace();
+                        CommonUses.showToast(context, "Unable To Connect Server.");
                     }
                     alertDialog.dismiss();
                 }
@@ -418,6 +424,7 @@ public class ListActivityFragment extends Fragment {
 
                     } catch (final JSONException e) {
                         e.printStackTrace();
+                        CommonUses.showToast(context, "Unable To Connect Server.");
                     }
                     progressBar.dismiss();
 
@@ -480,6 +487,7 @@ public class ListActivityFragment extends Fragment {
                         e.printStackTrace();
                     } catch (final JSONException e) {
                         e.printStackTrace();
+                        CommonUses.showToast(context, "Unable To Connect Server.");
                     }
                     alertDialog.dismiss();
                 }

@@ -2,6 +2,7 @@ package com.i.delta.attendanceapp;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -20,10 +21,25 @@ public class LocationApprovalFragment extends BottomSheetDialogFragment {
     Button btnYes;
     LocationApprovalInterface locationApprovalInterface;
 
+    /**
+     * The system rebuilds a shown sheet with this constructor after a rotation or a restart. It has
+     * no listener then, so it closes itself; the activity shows a new sheet with its listener.
+     */
+    public LocationApprovalFragment() {
+    }
+
     public LocationApprovalFragment(LocationApprovalInterface locationApprovalInterface) {
 
         this.locationApprovalInterface=locationApprovalInterface;
 
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (locationApprovalInterface == null) {
+            dismiss();
+        }
     }
 
     /**

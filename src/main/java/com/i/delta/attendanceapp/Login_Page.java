@@ -470,7 +470,7 @@ public class Login_Page extends AppCompatActivity {
 
             //Set unique id into EditText --------->
 
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }else{
 
@@ -599,8 +599,8 @@ public class Login_Page extends AppCompatActivity {
 
             String fcmtoken = FirebaseInstanceId.getInstance().getToken();
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            // Continue only with the phone state permission
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            // Below Android 10 the device id needs the phone state permission
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 return;
             } else {
 
@@ -674,6 +674,7 @@ public class Login_Page extends AppCompatActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                CommonUses.showToast(context, "Unable To Connect Server.");
                             }
                         } else if (response.code() == 500 || response.code() == 501 || response.code() == 502 || response.code() == 503) {
                             CommonUses.showToast(context, "Server is not in connection Please Try Again Latter.");
@@ -717,9 +718,9 @@ public class Login_Page extends AppCompatActivity {
             String fcmtoken = FirebaseInstanceId.getInstance().getToken();
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
-            // Continue only with the phone state permission
+            // Below Android 10 the device id needs the phone state permission
 
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 
                 return;
             } else {
@@ -790,7 +791,7 @@ public class Login_Page extends AppCompatActivity {
 
                                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                                     intent.putExtra("mobileNo", MobileNo);
-                                    intent.putExtra("AutoSignOut",jsonObj.optString("IsAutoSignOut"));
+                                    intent.putExtra("AutoSignOut",arrFile_beat_area.optJSONObject(0).optString("IsAutoSignOut"));
                                     startActivity(intent);
 
 
@@ -802,6 +803,7 @@ public class Login_Page extends AppCompatActivity {
 
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                CommonUses.showToast(context, "Unable To Connect Server.");
                             }
                         } else if (response.code() == 500 || response.code() == 501 || response.code() == 502 || response.code() == 503) {
                             CommonUses.showToast(context, "Server is not in connection Please Try Again Latter.");
@@ -1009,7 +1011,7 @@ public class Login_Page extends AppCompatActivity {
         } else {
             if (!dialog.isShowing()) {
                 alertDialog.setCancelable(false);
-                alertDialog.show();
+                dialog = alertDialog.show();
             }
         }
     }

@@ -35,7 +35,6 @@ import java.util.HashMap;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
@@ -145,9 +144,10 @@ public class MyJobService extends JobService {
                 // The row's id is assigned when it is inserted, so it is read only after create.
                 databaseHelper.getOfflineLatLongIntegerRuntimeExceptionDao().create(offlineLatLong);
                 Log.d("tag","Offline LatLong Inserted -> " +offlineLatLong.getId());
+                databaseHelper.close();
 
 
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 Log.d("tag", "exeption in Job" +e.getMessage());
                 e.printStackTrace();
             }
@@ -180,6 +180,17 @@ public class MyJobService extends JobService {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The listeners registered in onCreate end with this instance.
+        if (mLocationManager != null) {
+            for (LocationListener listener : mLocationListener) {
+                mLocationManager.removeUpdates(listener);
+            }
+        }
+    }
+
+    @Override
     public boolean onStopJob(JobParameters params) {
         jobFinished(params, true);
         return false;
@@ -208,8 +219,8 @@ public class MyJobService extends JobService {
             Log.d("tag", "Pref Longitude -> " + longitude);
 
 
-            // The stored strings only decide whether to send. The request body is built from the
-            // fix in mlocation, which only the listener sets (onCreate hands it the last known one).
+            // The stored strings decide whether to send and are the coordinates sent: the last fix
+            // that the listener saved, in this run or an earlier one.
             if (!latitude.equals("") || !longitude.equals("")) {
 
                 JSONObject loginObj = CommonICRMUses.getLoginObj(getApplicationContext());
@@ -222,10 +233,10 @@ public class MyJobService extends JobService {
 
                 HashMap<String, RequestBody> params = new HashMap<String, RequestBody>();
                 params.put("MobileNo", NetworkUtils.createPartFromString(userNameStr));
-                params.put("Lat", NetworkUtils.createPartFromString("" + String.valueOf(mlocation.getLatitude())));
-                params.put("Long", NetworkUtils.createPartFromString("" + String.valueOf(mlocation.getLongitude())));
-                Log.d("tag1","lat is "+String.valueOf(mlocation.getLatitude()));
-                Log.d("tag1","log is "+String.valueOf(mlocation.getLongitude()));
+                params.put("Lat", NetworkUtils.createPartFromString("" + latitude));
+                params.put("Long", NetworkUtils.createPartFromString("" + longitude));
+                Log.d("tag1","lat is "+latitude);
+                Log.d("tag1","log is "+longitude);
                 params.put("BattryStatus", NetworkUtils.createPartFromString(batteryLevel()));
                 params.put("GPSStatus", NetworkUtils.createPartFromString(String.valueOf(GpsStatus)));
                 params.put("NetStatus", NetworkUtils.createPartFromString("True"));

@@ -112,6 +112,7 @@ public class MyService extends Service {
 
     private void sendLocationDetails() {
         try {
+            CheckGpsStatus();
             String insertedOn = CommonUses.getCurrentTimestamp("yyyy-MM-dd HH:mm:ss");
 
             //Saved locationdetails in sharedprefs

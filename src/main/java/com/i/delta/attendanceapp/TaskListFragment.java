@@ -48,6 +48,10 @@ public class TaskListFragment extends Fragment {
     RecyclerView recyclerView;
     PreferenceHelper sharedPreference;
 
+    /** The system rebuilds the fragment with this one; onCreateView then takes the activity. */
+    public TaskListFragment() {
+    }
+
     /**
      * The context comes from this constructor rather than from the fragment's attachment, and
      * every request and adapter uses it.
@@ -61,6 +65,9 @@ public class TaskListFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_task_list, container, false);
+        if (context == null) {
+            context = getActivity();
+        }
         sharedPreference = new PreferenceHelper(context, "AttendanceAPP");
         sharedPreference.initPref();
         // The loaded value is passed to ApiClient as the base URL for both the fetch and the
@@ -93,8 +100,8 @@ public class TaskListFragment extends Fragment {
             @Override
             public void onResponse(Call<TaskDetailResponse> call, Response<TaskDetailResponse> response) {
                 try {
-                    // Only a 200 reply with at least one task replaces the adapter; an empty
-                    // result or other code leaves the earlier list showing.
+                    // A 200 reply replaces the rows, an empty result with none; another code
+                    // leaves the earlier list showing.
                     if (response.code() == 200) {
 
                         TaskDetailResponse taskDetailResponse = response.body();
@@ -112,6 +119,8 @@ public class TaskListFragment extends Fragment {
                             // follows changes nothing further.
                             recyclerView.setAdapter(taskListAdapter);
                             taskListAdapter.notifyDataSetChanged();
+                        } else {
+                            recyclerView.setAdapter(null);
                         }
                         progressDialog.dismiss();
                     }

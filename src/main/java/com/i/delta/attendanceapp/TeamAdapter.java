@@ -181,6 +181,7 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.MyViewHolder> 
         } catch (Exception e) {
             e.printStackTrace();
             e.getMessage();
+            progress.cancel();
         }
     }
 

@@ -45,7 +45,7 @@ public class WebService extends Service {
 
         Log.i("tag1", "Service started...");
 
-        return flags;
+        return START_STICKY;
     }
 
     @Nullable

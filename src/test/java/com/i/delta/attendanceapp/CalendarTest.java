@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +78,23 @@ public class CalendarTest {
     }
 
     @Test
+    public void recreatedCalendarShowsItsMonthAndTurnsFromIt() {
+        ActivityController<CalendarActivity> screen = Robolectric.buildActivity(CalendarActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.get().findViewById(R.id.imgNext).performClick();
+        CalendarActivity cal = screen.recreate().get(); // the phone is turned
+        shadowOf(Looper.getMainLooper()).idle();
+        Calendar shown = Calendar.getInstance();
+        shown.set(Calendar.DAY_OF_MONTH, 1);
+        for (int turn = 0; turn < 2; turn++) {
+            shown.add(Calendar.MONTH, 1);
+            assertEquals(month.format(shown.getTime()), label(cal));
+            assertEquals(grid(shown), grid(cal));
+            cal.findViewById(R.id.imgNext).performClick();
+        }
+    }
+
+    @Test
     public void createEventRefusesStationAgendaDateInThatOrderThenAdds() {
         CreateEventActivity form = Robolectric.buildActivity(CreateEventActivity.class).setup().get();
         EditText station = form.findViewById(R.id.txtStationCreateEvent);
@@ -119,6 +137,20 @@ public class CalendarTest {
 
     private static View day(Activity cal, int n) {
         return cal.findViewById(R.id.monthView).findViewWithTag("day-" + n);
+    }
+
+    /** The weekday column of day 1 and the number of days, which tell a month from its neighbours. */
+    private static String grid(Activity cal) {
+        int days = 28;
+        while (day(cal, days + 1) != null) {
+            days++;
+        }
+        View first = day(cal, 1);
+        return ((ViewGroup) first.getParent()).indexOfChild(first) + "/" + days;
+    }
+
+    private static String grid(Calendar firstOfMonth) {
+        return (firstOfMonth.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY) + "/" + firstOfMonth.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     private static String event(Activity cal, int n) {

@@ -11,6 +11,8 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.i.delta.attendanceapp.Database.DatabaseHelper;
@@ -23,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -70,14 +73,33 @@ public class LocationJobTest extends AppTest {
     }
 
     @Test
+    public void jobSendsTheSavedFixEndsItsListenersAndSkipsWhenLoggedOut() throws Exception {
+        SharedPreferences prefs = CheckInTest.loggedIn("9876543210", address());
+        prefs.edit().putString("LATITUDE", "18.5204").putString("LONGITUDE", "73.8567").commit();
+        // No fix in this instance yet: the one saved by an earlier run is sent.
+        ServiceController<MyJobService> job = Robolectric.buildService(MyJobService.class).create();
+        job.get().onStartJob(null);
+        AppConsole.waitForServer();
+        assertEquals("18.5204 73.8567", fields(server.locations.get(0), "Lat", "Long"));
+        job.destroy();
+        assertTrue(shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
+
+        prefs.edit().clear().commit();
+        AppConsole.network(false);
+        runJob();
+        assertTrue(new DatabaseHelper(app).getAllLatLong().isEmpty());
+    }
+
+    @Test
     public void myServicePostsStoredCoordinatesAndReArmsItsRestartWebServiceStarts() throws Exception {
         CheckInTest.loggedIn("9876543210", address()).edit()
                 .putString("LATITUDE", "18.5204").putString("LONGITUDE", "73.8567").commit();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Intent start = new Intent(app, MyService.class);
         assertNotNull(app.getPackageManager().resolveService(start, 0));
         Robolectric.buildService(MyService.class, start).create().startCommand(0, 1);
         AppConsole.waitForServer();
-        assertEquals("18.5204 73.8567", fields(server.locations.get(0), "Lat", "Long"));
+        assertEquals("18.5204 73.8567 true", fields(server.locations.get(0), "Lat", "Long", "GPSStatus"));
         ShadowAlarmManager.ScheduledAlarm restart = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         assertEquals(MyService.class.getName(), shadowOf(restart.operation).getSavedIntent().getComponent().getClassName());
 

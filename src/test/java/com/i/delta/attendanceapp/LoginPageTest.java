@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginPageTest extends AppTest {
@@ -135,7 +136,10 @@ public class LoginPageTest extends AppTest {
     public void missingPermissionsAreAskedThroughTheBottomSheet() throws Exception {
         String[] asked = {READ_PHONE_STATE, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, ACCESS_BACKGROUND_LOCATION};
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(asked);
-        Login_Page page = Robolectric.buildActivity(Login_Page.class).setup().get();
+        // The phone is turned while the sheet shows: one sheet shows again, and it still asks.
+        Login_Page page = Robolectric.buildActivity(Login_Page.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, page.getSupportFragmentManager().getFragments().size());
         LocationApprovalFragment sheet = (LocationApprovalFragment) page.getSupportFragmentManager().findFragmentByTag("");
         assertTrue(sheet.getDialog().isShowing());
         sheet.getDialog().findViewById(R.id.btnYes).performClick();
@@ -159,6 +163,24 @@ public class LoginPageTest extends AppTest {
         page.onRequestPermissionsResult(request.requestCode, asked, new int[4]);
         assertEquals("Permission Granted", ShadowToast.getTextOfLatestToast());
         assertEquals(AppConsole.DEVICE_ID, ((EditText) page.findViewById(R.id.shareIMEIno)).getText().toString());
+    }
+
+    /** Android 10 and later give the device id without it, so a user who refuses it still logs in. */
+    @Test
+    public void refusedPhoneStatePermissionStillLogsInAndChecksIn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(READ_PHONE_STATE);
+        Login_Page page = Robolectric.buildActivity(Login_Page.class).setup().get();
+        assertEquals(AppConsole.DEVICE_ID, ((EditText) page.findViewById(R.id.shareIMEIno)).getText().toString());
+        login(page, "9876543210", address());
+        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        Check_In_Activity checkIn = Robolectric.buildActivity(Check_In_Activity.class).setup().get();
+        AppConsole.location(18.5204, 73.8567);
+        AppConsole.waitForServer();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        checkIn.findViewById(R.id.checkINSubmit).performClick();
+        AppConsole.waitForServer();
+        assertEquals("Present", server.checkIns.get(0).get("Status"));
     }
 
     private static void login(Login_Page page, String mobile, String address) throws InterruptedException {

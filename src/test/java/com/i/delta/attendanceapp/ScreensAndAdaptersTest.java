@@ -41,6 +41,9 @@ public class ScreensAndAdaptersTest extends AppTest {
     @Test
     public void teamRowsAndStatusPickerFromTheServer() throws Exception {
         Activity host = open(ActivityEntryPage.class);
+        // Before a server address is stored no request can be made, and the wait closes again.
+        new TeamAdapter(host, new JSONArray()).onCreateViewHolder(new FrameLayout(host), 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         host.getSharedPreferences(AppConfig.SHAREDPREFERENCE_STRING, 0).edit()
                 .putString(AppConfig.CLIENT_IP_BASEURL, "http://" + address() + "/").commit();
         RecyclerView list = new RecyclerView(host);

@@ -70,8 +70,8 @@ public class CalendarActivity extends AppCompatActivity {
             @SuppressLint("SimpleDateFormat")
             @Override
             public void run() {
-                // Restored values take precedence over today's date. On a fresh start the first
-                // day of the week stays 0.
+                // Restored values take precedence over today's date, and cal moves to them. On a
+                // fresh start the first day of the week stays 0.
                 if (savedInstanceState == null) {
                     setStateByCalendar(cal);
                 } else {
@@ -79,11 +79,12 @@ public class CalendarActivity extends AppCompatActivity {
                     mMonth = savedInstanceState.getInt(MONTH_PARAMETER);
                     mYear = savedInstanceState.getInt(YEAR_PARAMETER);
                     firstDayOfTheWeek[0] = savedInstanceState.getInt(FIRST_DAY_OF_WEEK_PARAMETER);
+                    cal.set(mYear, mMonth - 1, mDay);
                 }
                 setDateByStateDependingOnView();
                 mCalendarView.setFirstDayOfTheWeek(firstDayOfTheWeek[0]);
                 mCalendarView.setCurrentDay(getCalendarForState());
-                // The label is always formatted from cal, not from mMonth or mYear.
+                // The label is formatted from cal, which holds the shown month.
                 lblMonthName.setText(String.valueOf(new SimpleDateFormat("MMM-yyyy").format(cal.getTime())));
                 inputTestData();
             }
@@ -111,14 +112,7 @@ public class CalendarActivity extends AppCompatActivity {
                 // last shown month. Calendar.add rolls the year, so December plus 1 becomes
                 // January of the next year.
                 cal.add(Calendar.MONTH, 1);
-                if (savedInstanceState == null) {
-                    setStateByCalendar(cal);
-                } else {
-                    mDay = savedInstanceState.getInt(DAY_PARAMETER);
-                    mMonth = savedInstanceState.getInt(MONTH_PARAMETER);
-                    mYear = savedInstanceState.getInt(YEAR_PARAMETER);
-                    firstDayOfTheWeek[0] = savedInstanceState.getInt(FIRST_DAY_OF_WEEK_PARAMETER);
-                }
+                setStateByCalendar(cal);
                 setDateByStateDependingOnView();
                 mCalendarView.setFirstDayOfTheWeek(firstDayOfTheWeek[0]);
                 mCalendarView.setCurrentDay(getCalendarForState());
@@ -134,14 +128,7 @@ public class CalendarActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 cal.add(Calendar.MONTH, -1);
-                if (savedInstanceState == null) {
-                    setStateByCalendar(cal);
-                } else {
-                    mDay = savedInstanceState.getInt(DAY_PARAMETER);
-                    mMonth = savedInstanceState.getInt(MONTH_PARAMETER);
-                    mYear = savedInstanceState.getInt(YEAR_PARAMETER);
-                    firstDayOfTheWeek[0] = savedInstanceState.getInt(FIRST_DAY_OF_WEEK_PARAMETER);
-                }
+                setStateByCalendar(cal);
                 setDateByStateDependingOnView();
                 mCalendarView.setFirstDayOfTheWeek(firstDayOfTheWeek[0]);
                 mCalendarView.setCurrentDay(getCalendarForState());

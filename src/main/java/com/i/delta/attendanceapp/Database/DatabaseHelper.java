@@ -109,6 +109,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 completeSet.put(tempObject);
                 c.moveToNext();
             }
+            c.close();
         } catch (Exception e) {
             Log.d("e", e.toString());
         }
@@ -147,6 +148,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         // Reads through a second helper built from the stored context, not through this instance.
         DatabaseHelper helper = new DatabaseHelper(context);
         List<OfflineLatLong> mList = helper.getOfflineLatLongIntegerRuntimeExceptionDao().queryForAll();
+        helper.close();
         return mList;
     }
 

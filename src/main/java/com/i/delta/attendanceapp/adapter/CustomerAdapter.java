@@ -147,22 +147,21 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyHold
                 // throws here.
                 String charString = charSequence.toString();
 
+                // Runs on a worker thread: the shown list is replaced only in publishResults.
+                List<ViewPortFolioObject> filteredList = new ArrayList<>();
                 if (charString.isEmpty()) {
                     // An empty query shows the full list again.
-                    list = list1;
+                    filteredList = list1;
                 } else {
-                    List<ViewPortFolioObject> filteredList = new ArrayList<>();
                     for (ViewPortFolioObject viewPortFolioObject : list1) {
                         if (viewPortFolioObject.getCompanyName().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(viewPortFolioObject);
                         }
                     }
-
-                    list = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

@@ -19,6 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +31,7 @@ import org.json.JSONObject;
 public class ListActivityAdapter extends RecyclerView.Adapter<ListActivityAdapter.MyActivityHolder> implements Filterable {
     List<ViewPortFolioObject> list = new ArrayList<>();
     /**
-     * list1 is never filled in this class, so any filter ends with an empty list.
+     * The full set, the filter's source.
      */
     List<ViewPortFolioObject> list1 = new ArrayList<>();
     JSONObject jsonObject = null;
@@ -40,6 +41,7 @@ public class ListActivityAdapter extends RecyclerView.Adapter<ListActivityAdapte
     public ListActivityAdapter(Context context, List<ViewPortFolioObject> list) {
         this.context = context;
         this.list = list;
+        list1 = list;
     }
 
     @Override
@@ -56,7 +58,7 @@ public class ListActivityAdapter extends RecyclerView.Adapter<ListActivityAdapte
             // The return value is not used.
             jsonObject.optString("Dt");
             // Server dates look like "03/14/2024 5:07:09 PM", which is shown as "14-Mar-2024".
-            SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy h:mm:ss a");
+            SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy h:mm:ss a", Locale.ENGLISH);
             Date date = null;
             try {
                 // A date that does not parse leaves date null and the row shows no date, while the
@@ -92,23 +94,20 @@ public class ListActivityAdapter extends RecyclerView.Adapter<ListActivityAdapte
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
 
+                // Runs on a worker thread: the shown list is replaced only in publishResults.
+                List<ViewPortFolioObject> filteredList = new ArrayList<>();
                 if (charString.isEmpty()) {
-                    list = list1;
+                    filteredList = list1;
                 } else {
-                    List<ViewPortFolioObject> filteredList = new ArrayList<>();
                     for (ViewPortFolioObject viewPortFolioObject : list1) {
-                        // Only the company name is lowercased, so a query with capitals never
-                        // matches.
-                        if (viewPortFolioObject.getCompanyName().toLowerCase().contains(charString)) {
+                        if (viewPortFolioObject.getCompanyName().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(viewPortFolioObject);
                         }
                     }
-
-                    list = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

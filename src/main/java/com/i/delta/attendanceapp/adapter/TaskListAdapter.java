@@ -47,9 +47,9 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.ViewHo
                 "MM/dd/yyyy h:mm:ss a", "dd-MMM-yyyy"));
         holder.tv_taskDetail.setText(list.get(position).getTaskDetail());
 
-        // The listener is set after the recycled box keeps its old checked state and before a new
-        // listener exists, so an earlier listener does not fire for this row; the box's state is
-        // never reset from the task data.
+        // A recycled box is cleared before the new listener is set; the earlier listener sees only
+        // the unchecking, which reports nothing. Every listed task is still open.
+        holder.checkDone.setChecked(false);
         holder.checkDone.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

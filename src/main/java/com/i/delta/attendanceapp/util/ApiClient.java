@@ -17,11 +17,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ApiClient {
 
     /**
-     * Shared by all three factories; getClient and getClientwithURL overwrite it, so
-     * getStringClient returns whichever instance was built last, not necessarily one using the
-     * lenient Gson.
+     * Set by getClient and getClientwithURL; getStringClient keeps its own lenient instance.
      */
     private static Retrofit retrofit = null;
+    private static Retrofit stringRetrofit = null;
     public Context context;
 
 
@@ -68,16 +67,15 @@ public class ApiClient {
 
     public static Retrofit getStringClient() {
 
-        // Built only when nothing exists yet, so after another factory has run this keeps that
-        // instance and its converter.
-        if (retrofit == null) {
-            retrofit = new Retrofit.Builder()
+        // Built once, with the lenient Gson and the configured base URL.
+        if (stringRetrofit == null) {
+            stringRetrofit = new Retrofit.Builder()
                     .baseUrl(AppConfig.BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(okHttpClient1)
                     .build();
         }
-        return retrofit;
+        return stringRetrofit;
     }
 
     /**
