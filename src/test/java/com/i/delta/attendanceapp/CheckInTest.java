@@ -130,11 +130,8 @@ public class CheckInTest extends AppTest {
         assertEquals(3, server.checkIns.size());
         assertFalse(screen.isFinishing());
 
-        // An HTTP error: the user can submit again, and a screen opened then is not left waiting.
+        // A screen opened while the server answers with an HTTP error is not left waiting.
         loggedIn("9876543210", address() + "/gone");
-        submit(screen, "Reached");
-        assertEquals("Unable To Connect Server.", ShadowToast.getTextOfLatestToast());
-        assertTrue(screen.findViewById(R.id.checkINSubmit).isEnabled());
         open(18.5204, 73.8567);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

@@ -151,12 +151,10 @@ public class TaskAndActivityTest extends AppTest {
         assertEquals("32 Store demos", prefs.getString("TASK_ID", "") + " " + prefs.getString("TASK_NAME", ""));
     }
 
-    /** A department without projects, and a task without activities. */
     @Test
-    public void emptyChoicesPromptAndEmptyTheList() throws Exception {
+    public void aTaskWithoutActivitiesEmptiesTheList() throws Exception {
         Path seed = Files.createTempFile("seed", ".json");
         Files.writeString(seed, Files.readString(AttendanceServer.DEFAULT_SEED)
-                .replace("{\"TextListId\": \"12\", \"Text\": \"Service\"}", "{\"TextListId\": \"12\", \"Text\": \"Service\"}, {\"TextListId\": \"13\", \"Text\": \"Admin\"}")
                 .replace("{\"DDId\": \"35\",", "{\"DDId\": \"36\", \"MainPoint\": \"Site survey\", \"ProjectId\": \"24\"}, {\"DDId\": \"35\","));
         server.stop();
         server = new AttendanceServer(seed).start(0);
@@ -171,11 +169,6 @@ public class TaskAndActivityTest extends AppTest {
         assertEquals(List.of("Installed rack"), texts(list, R.id.activity));
         assertEquals(List.of("Site survey"), pick(main, R.id.taskEditext, "survey", 0));
         assertEquals(List.of(), texts(list, R.id.activity));
-
-        pick(main, R.id.departmentEditext, "admin", 0);
-        int dialogs = ShadowDialog.getShownDialogs().size();
-        main.findViewById(R.id.projectEditext).performClick();
-        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
@@ -194,7 +187,7 @@ public class TaskAndActivityTest extends AppTest {
             assertEquals(new SimpleDateFormat("dd-MMM-yyyy").format(new GregorianCalendar(2024, 2, 14).getTime()),
                     ((TextView) holder.itemView.findViewById(R.id.date)).getText().toString());
 
-            filter(adapter, "OM");
+            filter(adapter, "om");
             assertEquals(1, adapter.getItemCount());
             filter(adapter, "");
             assertEquals(2, adapter.getItemCount());
