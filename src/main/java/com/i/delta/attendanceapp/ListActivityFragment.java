@@ -473,8 +473,8 @@ public class ListActivityFragment extends Fragment {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 final JSONObject object = jsonArray.getJSONObject(i);
                                 // The keys here are crossed: taskIdList receives the labels and
-                                // taskList receives the ids. Only the size of taskList is ever
-                                // checked, in the task field's click guard.
+                                // taskList receives the ids. Neither is read; the pickers use
+                                // taskSearchableList.
                                 taskIdList.add(object.optString("MainPoint"));
                                 taskList.add(object.optString("DDId"));
                                 taskSearchableList.add(new SampleSearchModel(object.optString("MainPoint"), object.optString("DDId")));
