@@ -47,7 +47,7 @@ public class AboutusPage extends AppCompatActivity {
     private PreferenceHelper sharedpreference;
     public String user;
 
-    @Override // androidx.appcompat.app.AppCompatActivity, androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aboutus_page);
@@ -70,7 +70,7 @@ public class AboutusPage extends AppCompatActivity {
         // array and parsing fails into the catch below.
         String UserName = this.sharedpreference.LoadStringPref("RESULT_ARRAY", "RESULT_ARRAY");
         this.login_title.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 AboutusPage.this.startActivity(new Intent(AboutusPage.this, OfflineLogDetails.class));
             }
@@ -111,7 +111,7 @@ public class AboutusPage extends AppCompatActivity {
             HashMap<String, RequestBody> map = new HashMap<>();
             map.put("MobileNo", NetworkUtils.createPartFromString(MobileNo));
             ApiClient.getClientwithURL(this.sharedpreference.LoadStringPref("CLIENT_IP_BASEURL", "CLIENT_IP_BASEURL")).create(FileUploadService.class).getUserdetails(map, null).enqueue(new Callback<ResponseBody>() {
-                @Override // retrofit2.Callback
+                @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     // Only 200 counts as success; any other code shows the connection toast.
                     if (response.code() == 200) {
@@ -140,7 +140,7 @@ public class AboutusPage extends AppCompatActivity {
                     pd.cancel();
                 }
 
-                @Override // retrofit2.Callback
+                @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     pd.cancel();
                     CommonUses.showToast(AboutusPage.this.context, "Unable To Connect Server.");
@@ -151,7 +151,7 @@ public class AboutusPage extends AppCompatActivity {
         }
     }
 
-    @Override // androidx.fragment.app.FragmentActivity, android.app.Activity
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         // Only the action bar's up button is handled here; it behaves like back.

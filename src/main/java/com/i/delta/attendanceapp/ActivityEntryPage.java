@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
  * Activity that only shows the entry page layout.
  */
 public class ActivityEntryPage extends AppCompatActivity {
-    @Override // androidx.appcompat.app.AppCompatActivity, androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_entry_page);

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
  * Activity that only shows the portfolio edit layout.
  */
 public class EditPortfolioActivity extends AppCompatActivity {
-    @Override // androidx.appcompat.app.AppCompatActivity, androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_portfolio);

@@ -16,7 +16,7 @@ final class zzaa implements OnCompleteListener<Void> {
         this.zzeke = castRemoteDisplayLocalService;
     }
 
-    @Override // com.google.android.gms.tasks.OnCompleteListener
+    @Override
     public final void onComplete(@NonNull Task<Void> task) {
         if (task.isSuccessful()) {
             this.zzeke.zzdn("remote display stopped");

@@ -19,7 +19,7 @@ final class zzbh implements ResultCallback {
         this.zzenp = requestId;
     }
 
-    @Override // com.google.android.gms.common.api.ResultCallback
+    @Override
     public final void onResult(@NonNull Result result) {
         Status status = (Status) result;
         // A successful status needs no follow-up, so nothing is forwarded.

@@ -13,7 +13,7 @@ final class zzy implements Runnable {
         this.zzekh = notificationSettings;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         CastRemoteDisplayLocalService.access$2800(this.zzeke, this.zzekh);
     }
