@@ -61,17 +61,9 @@ import retrofit2.Response;
 public class Login_Page extends AppCompatActivity {
 
 
-    public Login_Page() {
-        FIFTEEN_SEC_MILLIS = 15000;
-        enterserverip = "";
-        clientIP = "";
-        isAllowTourRight = null;
-        alertDialog = null;
-    }
-
     private static final int PERMISSION_REQUEST_CODE = 200;
 
-    final int FIFTEEN_SEC_MILLIS;
+    final int FIFTEEN_SEC_MILLIS = 15000;
 
 
     String IMEI_Number_Holder;
