@@ -723,7 +723,7 @@ public class Check_In_Activity extends AppCompatActivity implements GoogleApiCli
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode==1){
+        if (requestCode==REQUEST_CHECK_SETTINGS){
             switch (resultCode) {
                 case Activity.RESULT_OK:
                     Log.i(TAG, "User agreed to make required location settings changes.");
@@ -974,34 +974,34 @@ public class Check_In_Activity extends AppCompatActivity implements GoogleApiCli
                 android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.N || android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.N_MR1) {
             AlarmManager manager = (AlarmManager) context.getSystemService(ALARM_SERVICE);
             Intent myintent = new Intent(context, AlarmReceiver.class);
-            myintent.setAction("android.intent.action.MAIN");
+            myintent.setAction(Intent.ACTION_MAIN);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, myintent, 0);
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
 
-            manager.setRepeating(3, SystemClock.elapsedRealtime() + 1000 * 15, 1000 * 30 * 60, pendingIntent);
+            manager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + FIFTEEN_SEC_MILLIS, AlarmManager.INTERVAL_HALF_HOUR, pendingIntent);
         } else if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.M) {
             try {
                 AlarmManager manager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 Intent myintent = new Intent(this, AlarmReceiver.class);
-                myintent.setAction("android.intent.action.MAIN");
+                myintent.setAction(Intent.ACTION_MAIN);
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, myintent, 0);
                 Log.d("tag1", "Alram Call in Orio");
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
 
-                manager.setRepeating(3, SystemClock.elapsedRealtime() + 1000 * 15, 1000 * 30 * 60, pendingIntent);
+                manager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + FIFTEEN_SEC_MILLIS, AlarmManager.INTERVAL_HALF_HOUR, pendingIntent);
             } catch (Exception e) {
                 Log.d("tag", "Job M Error -> " + e.getMessage());
             }
         } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             AlarmManager manager = (AlarmManager) context.getSystemService(ALARM_SERVICE);
             Intent myintent = new Intent(context, AlarmReceiver.class);
-            myintent.setAction("android.intent.action.MAIN");
+            myintent.setAction(Intent.ACTION_MAIN);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, myintent, 0);
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
-            manager.setRepeating(3, SystemClock.elapsedRealtime() + 1000 * 15, 1000 * 30 * 60, pendingIntent);
+            manager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + FIFTEEN_SEC_MILLIS, AlarmManager.INTERVAL_HALF_HOUR, pendingIntent);
         }
 
 

@@ -508,7 +508,7 @@ public class Login_Page extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            if (gpsLocationMode == 3)
+            if (gpsLocationMode == Settings.Secure.LOCATION_MODE_HIGH_ACCURACY)
             {
                 locationTrack = new LocationTrack(context);
 
@@ -925,7 +925,7 @@ public class Login_Page extends AppCompatActivity {
     private void Startschedule() {
 
 
-        if (android.os.Build.VERSION.SDK_INT == 19 || android.os.Build.VERSION.SDK_INT == 21 || android.os.Build.VERSION.SDK_INT == 22 || android.os.Build.VERSION.SDK_INT == 24 || android.os.Build.VERSION.SDK_INT == 25) {
+        if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1 || android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.N || android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             AlarmManager alarmMgr;
             PendingIntent alarmIntent;
             alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -934,7 +934,7 @@ public class Login_Page extends AppCompatActivity {
             alarmIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
-            alarmMgr.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + FIFTEEN_SEC_MILLIS, 1000 * 60 * 30, alarmIntent);
+            alarmMgr.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + FIFTEEN_SEC_MILLIS, AlarmManager.INTERVAL_HALF_HOUR, alarmIntent);
 
         } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
             try {
@@ -948,7 +948,7 @@ public class Login_Page extends AppCompatActivity {
                 Log.d("tag1", "Alram Call in Orio");
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
-                alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, (SystemClock.elapsedRealtime() + FIFTEEN_SEC_MILLIS), (1000 * 60 * 30), alarmIntent);
+                alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, (SystemClock.elapsedRealtime() + FIFTEEN_SEC_MILLIS), AlarmManager.INTERVAL_HALF_HOUR, alarmIntent);
 
             } catch (Exception ex) {
                 Log.d("tag", "Job M Error -> " + ex.getMessage());
@@ -963,7 +963,7 @@ public class Login_Page extends AppCompatActivity {
             alarmIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
-            alarmMgr.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + FIFTEEN_SEC_MILLIS, 1000 * 60 * 30, alarmIntent);
+            alarmMgr.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + FIFTEEN_SEC_MILLIS, AlarmManager.INTERVAL_HALF_HOUR, alarmIntent);
 
 
         }
@@ -986,7 +986,7 @@ public class Login_Page extends AppCompatActivity {
         }
         alertDialog.setTitle("GPS is not Enabled!");
 
-        if(gpsLocationMode==3){
+        if(gpsLocationMode==Settings.Secure.LOCATION_MODE_HIGH_ACCURACY){
             alertDialog.setMessage("You have to turn on GPS Location in order to use application.");
         } else {
             alertDialog.setMessage("You have to turn on GPS Location in order to use application.\nPlease select 'High accuracy' location mode in your device.");
@@ -998,7 +998,7 @@ public class Login_Page extends AppCompatActivity {
                 context.startActivity(intent);
             }
         });
-        if(gpsLocationMode==3){
+        if(gpsLocationMode==Settings.Secure.LOCATION_MODE_HIGH_ACCURACY){
             dialog.cancel();
         } else {
             if (!dialog.isShowing()) {

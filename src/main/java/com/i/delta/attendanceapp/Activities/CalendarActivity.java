@@ -187,7 +187,7 @@ public class CalendarActivity extends AppCompatActivity {
         // With 1 minimal day and Sunday (1) as the first day, the week containing day 1 always
         // counts as the first week.
         calendar.setMinimalDaysInFirstWeek(1);
-        calendar.setFirstDayOfWeek(1);
+        calendar.setFirstDayOfWeek(Calendar.SUNDAY);
         //Again, Month beginning in 0
         calendar.set(Calendar.YEAR, mYear);
         // Undoes the +1 shift. A stored 3 becomes Calendar.MONTH 2, which is March.

@@ -19,7 +19,7 @@ public class PrefsManger {
 
     public PrefsManger(Context context) {
         this.context = context;
-        sharedPreferences = context.getSharedPreferences("MyPref",0);
+        sharedPreferences = context.getSharedPreferences("MyPref",Context.MODE_PRIVATE);
     }
 
     public void setMobile(String eno) {
