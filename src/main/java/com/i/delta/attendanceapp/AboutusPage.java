@@ -57,12 +57,12 @@ public class AboutusPage extends AppCompatActivity {
         this.context = this;
         this.sharedpreference = new PreferenceHelper(this, "AttendanceAPP");
         this.sharedpreference.initPref();
-        this.Username = (EditText) findViewById(R.id.userName);
-        this.CompanyName = (EditText) findViewById(R.id.companyName);
-        this.ServerIP = (EditText) findViewById(R.id.serverIP);
-        this.LastLogin = (EditText) findViewById(R.id.lastLogin);
-        this.MobileNo = (EditText) findViewById(R.id.mobileNumber);
-        this.login_title = (TextView) findViewById(R.id.login_title);
+        this.Username = findViewById(R.id.userName);
+        this.CompanyName = findViewById(R.id.companyName);
+        this.ServerIP = findViewById(R.id.serverIP);
+        this.LastLogin = findViewById(R.id.lastLogin);
+        this.MobileNo = findViewById(R.id.mobileNumber);
+        this.login_title = findViewById(R.id.login_title);
         // The key doubles as the default, so a missing preference yields the key text itself
         // rather than an empty value.
         String IP_address = this.sharedpreference.LoadStringPref("CLIENT_IP_BASEURL", "CLIENT_IP_BASEURL");

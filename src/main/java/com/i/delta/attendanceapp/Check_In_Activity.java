@@ -177,8 +177,8 @@ public class Check_In_Activity extends AppCompatActivity implements GoogleApiCli
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setElevation(0);
         context = this;
-        checkInStatus = (EditText) findViewById(R.id.checkInStatus);
-        attendenceRemarks = (EditText) findViewById(R.id.attendenceRemarks);
+        checkInStatus = findViewById(R.id.checkInStatus);
+        attendenceRemarks = findViewById(R.id.attendenceRemarks);
         checkInStatus.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow, 0);
         mRequestingLocationUpdates = false;
         sharedpreference = new PreferenceHelper(this, "AttendanceAPP");
@@ -217,7 +217,7 @@ public class Check_In_Activity extends AppCompatActivity implements GoogleApiCli
             }
         });
         checkInStatus.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow, 0);
-        checkINSubmitBT = (Button) findViewById(R.id.checkINSubmit);
+        checkINSubmitBT = findViewById(R.id.checkINSubmit);
         checkINSubmitBT.setOnClickListener(v -> {
             boolean isOnline1 = new ConnectionDetector(Check_In_Activity.this).isConnectingToInternet();
             if (isOnline1) {
@@ -813,8 +813,7 @@ public class Check_In_Activity extends AppCompatActivity implements GoogleApiCli
     private byte[] bitmapToByte(Bitmap bitmap) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-        byte[] byteArray = stream.toByteArray();
-        return byteArray;
+        return stream.toByteArray();
     }
 
     public static String saveToInternalStorage1(Bitmap bitmapImage, Context context, String quality) {
@@ -840,8 +839,7 @@ public class Check_In_Activity extends AppCompatActivity implements GoogleApiCli
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String absolutepath = mypath.getAbsolutePath();
-        return absolutepath;
+        return mypath.getAbsolutePath();
     }
 
 

@@ -111,12 +111,12 @@ public class Login_Page extends AppCompatActivity {
 
         try {
 
-            shareRelative = (RelativeLayout) findViewById(R.id.shareRelative);
-            LogInNButton = (Button) findViewById(R.id.login_button);
-            shareIMEiBT = (RelativeLayout) findViewById(R.id.shareIMEIsave);
-            shareIMEInoET = (EditText) findViewById(R.id.shareIMEIno);
-            logmobileNoET = (EditText) findViewById(R.id.logmobileNo);
-            enterserverIP = (EditText) findViewById(R.id.enterserverIP);
+            shareRelative = findViewById(R.id.shareRelative);
+            LogInNButton = findViewById(R.id.login_button);
+            shareIMEiBT = findViewById(R.id.shareIMEIsave);
+            shareIMEInoET = findViewById(R.id.shareIMEIno);
+            logmobileNoET = findViewById(R.id.logmobileNo);
+            enterserverIP = findViewById(R.id.enterserverIP);
 
             if (!prefsManger.getIP().equals("")) {
                 enterserverIP.setText(prefsManger.getIP());

@@ -54,7 +54,7 @@ public class MyCustomerActivity extends AppCompatActivity implements SearchView.
         Log.d("tag","My Customer Client IP -> "+client);
 
         recyclerView=findViewById(R.id.rv_mycustomer);
-        edittextsearch = (SearchView) findViewById(R.id.edittextsearch);
+        edittextsearch = findViewById(R.id.edittextsearch);
         edittextsearch.setQueryHint("Search Company Name");
 
         context=this;

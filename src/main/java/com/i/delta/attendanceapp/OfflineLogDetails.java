@@ -53,7 +53,7 @@ public class OfflineLogDetails extends AppCompatActivity {
 
         try{
             context = this;
-            linearforOfflineRecord = (LinearLayout) findViewById(R.id.linearforOfflineRecord);
+            linearforOfflineRecord = findViewById(R.id.linearforOfflineRecord);
 
         }catch (Exception e){
             e.getMessage();
@@ -84,10 +84,10 @@ public class OfflineLogDetails extends AppCompatActivity {
                 // Inflated with no parent; addView then gives each row the container's default
                 // layout params.
                 @SuppressLint("InflateParams") final View child = inflater.inflate(R.layout.list_layout_attendanceoffline, null);
-                TextView latlongTV = (TextView) child.findViewById(R.id.latlongTV);
-                TextView gpsStatusTV = (TextView) child.findViewById(R.id.gpsStatusTV);
-                TextView netStatusTv = (TextView) child.findViewById(R.id.netStatusTv);
-                TextView timeTV = (TextView) child.findViewById(R.id.timeTV);
+                TextView latlongTV = child.findViewById(R.id.latlongTV);
+                TextView gpsStatusTV = child.findViewById(R.id.gpsStatusTV);
+                TextView netStatusTv = child.findViewById(R.id.netStatusTv);
+                TextView timeTV = child.findViewById(R.id.timeTV);
                 latlongTV.setText(lat + "\n" + longi);
                 gpsStatusTV.setText(response);
                 // Every row shows the network column as OFF, whatever the record holds.
@@ -141,8 +141,7 @@ public class OfflineLogDetails extends AppCompatActivity {
         // Output drops seconds and spells the month as text, e.g. an input with day 05, month 3
         // comes out as 05-Mar-… with hours, minutes and AM/PM.
         sdf = new SimpleDateFormat("dd-MMM-yyyy hh:mm a");
-        String cal = sdf.format(d);
-        return cal;
+        return sdf.format(d);
     }
 
     @Override

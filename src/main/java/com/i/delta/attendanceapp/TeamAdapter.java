@@ -90,11 +90,9 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.MyViewHolder> 
     public void onBindViewHolder(@NonNull final MyViewHolder holder, int listPosition) {
         try {
             JSONObject object= dataSet.getJSONObject(listPosition);
-            TextView textViewName = holder.textViewName;
-            textViewName.setText(object.getString("MobileNo"));
+            holder.textViewName.setText(object.getString("MobileNo"));
 
-            TextView textViewVersion = holder.textViewVersion;
-            textViewVersion.setText(object.getString("UsersName"));
+            holder.textViewVersion.setText(object.getString("UsersName"));
             holder.textStatus.setCompoundDrawablesWithIntrinsicBounds (0, 0, R.drawable.ic_arrow, 0);
             // statusList is read when the field is tapped, not when the row is bound. Taps after
             // the fetch completes see the new list.
@@ -126,11 +124,8 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.MyViewHolder> 
             // The multipart field Type is sent with the value AttendanceStatus.
             map.put("Type", NetworkUtils.createPartFromString("AttendanceStatus"));
 
-            Retrofit retrofit = null;
-
-            retrofit = ApiClient.getClientwithURL(sharedpreference.LoadStringPref("CLIENT_IP_BASEURL", "CLIENT_IP_BASEURL"));
-            Call<GetStatusApiResponse> call = null;
-            call = retrofit.create(FileUploadService.class).apiTextlist(map,null);
+            Retrofit retrofit = ApiClient.getClientwithURL(sharedpreference.LoadStringPref("CLIENT_IP_BASEURL", "CLIENT_IP_BASEURL"));
+            Call<GetStatusApiResponse> call = retrofit.create(FileUploadService.class).apiTextlist(map,null);
 
 
             // An anonymous class needs an effectively final copy, because progress is reassigned
@@ -193,8 +188,6 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.MyViewHolder> 
     private void openDialogforSpinner(final List<String> array, final String tittle, EditText textView)
     {
         try {
-            final EditText finalTextView = textView;
-
               SpAdapter spAdapter = new SpAdapter(mContext, array);
               spAdapter.notifyDataSetChanged();
             AlertDialog.Builder dialog=new AlertDialog.Builder(mContext)
@@ -202,7 +195,7 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.MyViewHolder> 
                     .setAdapter(spAdapter, (dialog1, which) -> {
                         // which indexes both array and statusIdList, which relies on their shared
                         // order.
-                        finalTextView.setText(array.get(which));
+                        textView.setText(array.get(which));
                         dialog1.dismiss();
 
                             if (tittle.equalsIgnoreCase("Status")) {

@@ -53,11 +53,11 @@ public class CalendarActivity extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        mCalendarView = (CalendarView) findViewById(R.id.monthView);
-        imgPrevious = (ImageView) findViewById(R.id.imgPrevious);
-        imgNext = (ImageView) findViewById(R.id.imgNext);
-        lblMonthName = (TextView) findViewById(R.id.lblMonthName);
-        floatingActionButton = (FloatingActionButton) findViewById(R.id.btnFloatingCalendar);
+        mCalendarView = findViewById(R.id.monthView);
+        imgPrevious = findViewById(R.id.imgPrevious);
+        imgNext = findViewById(R.id.imgNext);
+        lblMonthName = findViewById(R.id.lblMonthName);
+        floatingActionButton = findViewById(R.id.btnFloatingCalendar);
 
         final Calendar cal = Calendar.getInstance();
 
@@ -85,7 +85,7 @@ public class CalendarActivity extends AppCompatActivity {
                 mCalendarView.setFirstDayOfTheWeek(firstDayOfTheWeek[0]);
                 mCalendarView.setCurrentDay(getCalendarForState());
                 // The label is formatted from cal, which holds the shown month.
-                lblMonthName.setText(String.valueOf(new SimpleDateFormat("MMM-yyyy").format(cal.getTime())));
+                lblMonthName.setText(new SimpleDateFormat("MMM-yyyy").format(cal.getTime()));
                 inputTestData();
             }
         });
@@ -117,7 +117,7 @@ public class CalendarActivity extends AppCompatActivity {
                 mCalendarView.setFirstDayOfTheWeek(firstDayOfTheWeek[0]);
                 mCalendarView.setCurrentDay(getCalendarForState());
 
-                lblMonthName.setText(String.valueOf(new SimpleDateFormat("MMM-yyyy").format(cal.getTime())));
+                lblMonthName.setText(new SimpleDateFormat("MMM-yyyy").format(cal.getTime()));
                 // Sample events are added again for the newly shown month.
                 inputTestData();
             }
@@ -133,7 +133,7 @@ public class CalendarActivity extends AppCompatActivity {
                 mCalendarView.setFirstDayOfTheWeek(firstDayOfTheWeek[0]);
                 mCalendarView.setCurrentDay(getCalendarForState());
 
-                lblMonthName.setText(String.valueOf(new SimpleDateFormat("MMM-yyyy").format(cal.getTime())));
+                lblMonthName.setText(new SimpleDateFormat("MMM-yyyy").format(cal.getTime()));
                 inputTestData();
             }
         });
@@ -225,7 +225,7 @@ public class CalendarActivity extends AppCompatActivity {
                     try {
                         // Inflated with no parent. The MonthView adds it to a day cell afterwards.
                         View passageView = getLayoutInflater().inflate(R.layout.layout_demo, null);
-                        TextView passageTypeTextView = (TextView) passageView.findViewById(R.id.lblEvent);
+                        TextView passageTypeTextView = passageView.findViewById(R.id.lblEvent);
                         passageTypeTextView.setText(list.get(i).getEventName());
                         mPassageMonthView.addViewToDayInCurrentMonth(Integer.parseInt(list.get(i).getDate()), passageView);
                     } catch (Exception e) {
