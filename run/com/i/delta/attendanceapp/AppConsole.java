@@ -146,7 +146,7 @@ public class AppConsole {
 
     /** Runs the main looper until every pending server call is answered and handled. */
     public static void waitForServer() throws InterruptedException {
-        Dispatcher calls = ApiClient.okHttpClient1.dispatcher();
+        Dispatcher calls = ApiClient.okHttpClient.dispatcher();
         for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (calls.runningCallsCount() + calls.queuedCallsCount() == 0) {

@@ -68,7 +68,7 @@ public class AboutusPage extends AppCompatActivity {
         String IP_address = this.sharedpreference.LoadStringPref("CLIENT_IP_BASEURL", "CLIENT_IP_BASEURL");
         // Holds the stored login result as JSON text; if it is missing, the default is not a JSON
         // array and parsing fails into the catch below.
-        String UserName = this.sharedpreference.LoadStringPref("RESULT_ARRAY", "RESULT_ARRAY");
+        String loginResult = this.sharedpreference.LoadStringPref("RESULT_ARRAY", "RESULT_ARRAY");
         this.login_title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -76,7 +76,7 @@ public class AboutusPage extends AppCompatActivity {
             }
         });
         try {
-            JSONArray jarray = new JSONArray(UserName);
+            JSONArray jarray = new JSONArray(loginResult);
             // Each element overwrites the field, so with several entries only the last user name
             // is kept and shown.
             for (int i = 0; i < jarray.length(); i++) {
@@ -129,8 +129,8 @@ public class AboutusPage extends AppCompatActivity {
                                 AboutusPage.this.LastLogin.setText(object.getString("LastLoginDateTime"));
                                 AboutusPage.this.MobileNo.setText(object.getString("MobileNo"));
                             }
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     } else {
                         CommonUses.showToast(AboutusPage.this.context, "Unable To Connect Server.");
@@ -146,8 +146,8 @@ public class AboutusPage extends AppCompatActivity {
                     CommonUses.showToast(AboutusPage.this.context, "Unable To Connect Server.");
                 }
             });
-        } catch (Exception e2) {
-            e2.getMessage();
+        } catch (Exception e) {
+            e.getMessage();
         }
     }
 

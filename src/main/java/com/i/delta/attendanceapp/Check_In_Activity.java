@@ -432,8 +432,8 @@ public class Check_In_Activity extends AppCompatActivity implements GoogleApiCli
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             if (response.code() == 200) {
                                 try {
-                                    String abc = response.body().string();
-                                    JSONObject jsonObject = new JSONObject(abc);
+                                    String responseBody = response.body().string();
+                                    JSONObject jsonObject = new JSONObject(responseBody);
                                     String statuss = jsonObject.getString("status");
                                     if (statuss.equalsIgnoreCase("200")) {
                                         checkINSubmitBT.setEnabled(false);
@@ -1092,8 +1092,8 @@ public class Check_In_Activity extends AppCompatActivity implements GoogleApiCli
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         if (response.code() == 200) {
-                            String abc = response.body().string();
-                            JSONObject jsonObject = new JSONObject(abc);
+                            String responseBody = response.body().string();
+                            JSONObject jsonObject = new JSONObject(responseBody);
                             String statuss = jsonObject.getString("status");
                             if (statuss.equalsIgnoreCase("200")) {
                                 JSONArray jsonArray = new JSONArray(jsonObject.optString("result"));

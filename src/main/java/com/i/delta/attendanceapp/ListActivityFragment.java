@@ -328,7 +328,7 @@ public class ListActivityFragment extends Fragment {
      * every load. On status "209" the server message is shown as a toast. Any other status leaves
      * the lists untouched.
      */
-    private void getProjectApi(String projectId) {
+    private void getProjectApi(String deptId) {
         final AlertDialog alertDialog = new SpotsDialog(context, "Getting Projects...", R.style.Custom);
         alertDialog.show();
         ApiInterface apiInterface = ApiClient.getClientwithURL(client).create(ApiInterface.class);

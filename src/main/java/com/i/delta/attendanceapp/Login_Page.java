@@ -646,12 +646,12 @@ public class Login_Page extends AppCompatActivity {
                                     Toast.makeText(Login_Page.this, "" + message, Toast.LENGTH_SHORT).show();
                                     hidekeyboardmethod();
                                 } else {
-                                    final JSONArray arrFile_beat_area;
+                                    final JSONArray resultArray;
 
-                                    arrFile_beat_area = new JSONArray(jsonObj.optString("result"));
+                                    resultArray = new JSONArray(jsonObj.optString("result"));
 
-                                    for (int i = 0; i < arrFile_beat_area.length(); i++) {
-                                        String insertby = arrFile_beat_area.getJSONObject(i).getString("AutoId");
+                                    for (int i = 0; i < resultArray.length(); i++) {
+                                        String insertby = resultArray.getJSONObject(i).getString("AutoId");
                                         sharedpreference.initPref();
                                         sharedpreference.SaveStringPref("INSERTBYUSERID", insertby);
                                         sharedpreference.ApplyPref();
@@ -659,10 +659,10 @@ public class Login_Page extends AppCompatActivity {
                                     }
 
 
-                                    CommonUses.insertsharedpreference(sharedpreference, "RESULT_ARRAY", arrFile_beat_area.toString());
+                                    CommonUses.insertsharedpreference(sharedpreference, "RESULT_ARRAY", resultArray.toString());
 
 
-                                    getLoginWithFcmId(arrFile_beat_area);
+                                    getLoginWithFcmId(resultArray);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -700,7 +700,7 @@ public class Login_Page extends AppCompatActivity {
     }
 
     @SuppressLint("HardwareIds")
-    private void getLoginWithFcmId(JSONArray arrFile_beat_area) {
+    private void getLoginWithFcmId(JSONArray resultArray) {
 
         try {
             String MobileNo = logmobileNoET.getText().toString().trim();
@@ -765,16 +765,16 @@ public class Login_Page extends AppCompatActivity {
                                     hidekeyboardmethod();
                                 } else if (jsonObj.getString("status").equalsIgnoreCase("200")) {
 
-                                    final JSONArray arrFile_beat_area;
+                                    final JSONArray resultArray;
 
-                                    arrFile_beat_area = new JSONArray(jsonObj.optString("result"));
+                                    resultArray = new JSONArray(jsonObj.optString("result"));
 
 
-                                    CommonUses.insertsharedpreference(sharedpreference, "USERTOKEN", arrFile_beat_area.toString());
+                                    CommonUses.insertsharedpreference(sharedpreference, "USERTOKEN", resultArray.toString());
                                     CommonUses.insertsharedpreference(sharedpreference, "LOGGEDIN", "True");
-                                    CommonUses.insertsharedpreference(sharedpreference, "IS_AUTOSIGN", arrFile_beat_area.optJSONObject(0).optString("IsAutoSignOut"));
+                                    CommonUses.insertsharedpreference(sharedpreference, "IS_AUTOSIGN", resultArray.optJSONObject(0).optString("IsAutoSignOut"));
 
-                                    CommonUses.insertsharedpreference(sharedpreference, "IS_ALLOWTOURRIGHTS", arrFile_beat_area.optJSONObject(0).optString("IsAllowTourRights"));
+                                    CommonUses.insertsharedpreference(sharedpreference, "IS_ALLOWTOURRIGHTS", resultArray.optJSONObject(0).optString("IsAllowTourRights"));
                                     isAllowTourRight = sharedpreference.LoadStringPref("IS_ALLOWTOURRIGHTS","IS_ALLOWTOURRIGHTS");
 
                                     Log.d("tag", "<<<<<<<<<<<<<<<<<<<<- Is Allow Tour Rights ->>>>>>>>>>>>>>> "+isAllowTourRight);
@@ -783,7 +783,7 @@ public class Login_Page extends AppCompatActivity {
 
                                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                                     intent.putExtra("mobileNo", MobileNo);
-                                    intent.putExtra("AutoSignOut",arrFile_beat_area.optJSONObject(0).optString("IsAutoSignOut"));
+                                    intent.putExtra("AutoSignOut",resultArray.optJSONObject(0).optString("IsAutoSignOut"));
                                     startActivity(intent);
 
 

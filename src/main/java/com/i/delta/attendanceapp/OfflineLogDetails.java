@@ -74,7 +74,7 @@ public class OfflineLogDetails extends AppCompatActivity {
             Log.d("tag", "List Data -> " + list_data.size());
             for (int i = 0; i < list_data.size(); i++) {
                 String batteryLevel = list_data.get(i).getBatteryLevel();
-                String response = list_data.get(i).getGPSStatus();
+                String gpsStatus = list_data.get(i).getGPSStatus();
                 String InsertedOn = list_data.get(i).getInsertedOn();
                 String lat = list_data.get(i).getLat();
                 String longi = list_data.get(i).getLong();
@@ -89,7 +89,7 @@ public class OfflineLogDetails extends AppCompatActivity {
                 TextView netStatusTv = child.findViewById(R.id.netStatusTv);
                 TextView timeTV = child.findViewById(R.id.timeTV);
                 latlongTV.setText(lat + "\n" + longi);
-                gpsStatusTV.setText(response);
+                gpsStatusTV.setText(gpsStatus);
                 // Every row shows the network column as OFF, whatever the record holds.
                 netStatusTv.setText("OFF");
                 timeTV.setText(InsertedOn);

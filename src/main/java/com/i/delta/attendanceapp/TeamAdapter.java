@@ -52,15 +52,15 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.MyViewHolder> 
     private PreferenceHelper sharedpreference;
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
-        TextView textViewName;
-        TextView textViewVersion;
+        TextView textViewMobileNo;
+        TextView textViewUserName;
         EditText  textStatus;
         EditText  place;
 
         MyViewHolder(View itemView) {
             super(itemView);
-            this.textViewName = itemView.findViewById(R.id.empId);
-            this.textViewVersion = itemView.findViewById(R.id.EmpName);
+            this.textViewMobileNo = itemView.findViewById(R.id.empId);
+            this.textViewUserName = itemView.findViewById(R.id.EmpName);
             this.textStatus = itemView.findViewById(R.id.teamStatusSpinner);
             this.place = itemView.findViewById(R.id.placetask);
         }
@@ -90,9 +90,9 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.MyViewHolder> 
     public void onBindViewHolder(@NonNull final MyViewHolder holder, int listPosition) {
         try {
             JSONObject object= dataSet.getJSONObject(listPosition);
-            holder.textViewName.setText(object.getString("MobileNo"));
+            holder.textViewMobileNo.setText(object.getString("MobileNo"));
 
-            holder.textViewVersion.setText(object.getString("UsersName"));
+            holder.textViewUserName.setText(object.getString("UsersName"));
             holder.textStatus.setCompoundDrawablesWithIntrinsicBounds (0, 0, R.drawable.ic_arrow, 0);
             // statusList is read when the field is tapped, not when the row is bound. Taps after
             // the fetch completes see the new list.

@@ -35,7 +35,7 @@ public class ApiClient {
      * One OkHttp client is shared by every Retrofit instance, so these timeouts and the logging
      * interceptor apply to all calls; writes get 150 seconds to leave room for photo uploads.
      */
-    public static OkHttpClient okHttpClient1 = new OkHttpClient().newBuilder()
+    public static OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
             .connectTimeout(30, TimeUnit.SECONDS)
             .writeTimeout(150, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS)
@@ -49,7 +49,7 @@ public class ApiClient {
         retrofit = new Retrofit.Builder()
                 .baseUrl(AppConfig.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(okHttpClient1)
+                .client(okHttpClient)
                 .build();
         return retrofit;
     }
@@ -60,7 +60,7 @@ public class ApiClient {
         retrofit = new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(okHttpClient1)
+                .client(okHttpClient)
                 .build();
         return retrofit;
     }
@@ -72,7 +72,7 @@ public class ApiClient {
             stringRetrofit = new Retrofit.Builder()
                     .baseUrl(AppConfig.BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create(gson))
-                    .client(okHttpClient1)
+                    .client(okHttpClient)
                     .build();
         }
         return stringRetrofit;
