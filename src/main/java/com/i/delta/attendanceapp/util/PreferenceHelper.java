@@ -24,16 +24,11 @@ public class PreferenceHelper {
     }
 
     public void SaveStringPref(String key, String value) {
-        if (editor == null) {
-            initPref();
-        }
         editor.putString(key, value);
     }
 
     public void ApplyPref() {
-        if (editor != null) {
-            editor.apply();
-        }
+        editor.apply();
     }
 
     public void clearAllPrefs() {
